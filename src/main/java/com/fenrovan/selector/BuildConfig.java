@@ -1,0 +1,5 @@
+package com.fenrovan.selector;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

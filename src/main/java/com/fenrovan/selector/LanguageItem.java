@@ -1,0 +1,59 @@
+package com.fenrovan.selector;
+
+import java.util.Locale;
+
+public class LanguageItem {
+	private String fileName;
+	
+	private String language;
+	
+	private String country;
+	
+	private boolean installed;
+	
+	/**
+	 * Expects names like lang.glx or lang_COUNTRY.glx; a bare language leaves country null, except
+	 * ko, which gets KR.
+	 */
+	public LanguageItem(String name) {
+		this.fileName = name;
+		String tmp = name.replace(".glx", "");
+		if (tmp.contains("_")) {
+			String[] value = tmp.split("_");
+			this.language = new Locale(value[0]).getDisplayName(Locale.getDefault());
+			this.country = value[1];
+		} else {
+			this.language = new Locale(tmp).getDisplayName(Locale.getDefault());
+			if (tmp.equals("ko")) // Fix for ko
+				this.country = "KR";
+		}
+		this.installed = false;
+	}
+	
+	public void setInstalled(boolean value) {
+		this.installed = value;
+	}
+	
+	public boolean getInstalled() {
+		return this.installed;
+	}
+	
+	public String getFileName() {
+		return this.fileName;
+	}
+	
+	public String getCountry() {
+		return this.country;
+	}
+	
+	public String getLanguage() {
+		return this.language;
+	}
+	
+	/**
+	 * The file stem, matched by substring against archive entries and installed files.
+	 */
+	public String getPattern() {
+		return this.fileName.replace(".glx", "");
+	}
+}
