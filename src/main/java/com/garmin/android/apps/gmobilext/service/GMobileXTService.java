@@ -33,6 +33,7 @@ public class GMobileXTService extends Service {
 		super.onCreate();
 		Log.e(TAG, "MobileXT Service created");
 		IntentFilter intentFilter = new IntentFilter();
+		registerReceiver(mIntentReceiver, intentFilter);
 	}
 
 	@Override

@@ -151,6 +151,9 @@ public class GarminUtils {
 	}
 	
 	public static void doMTPScan(String strName) {
+		// Asks the media scanner to scan the file, so that it shows over MTP.
+		Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(strName)));
+		GMobileXTApplication.getContext().sendBroadcast(i);
 	}
 	
 	public static void playSoundEffect(int soundEffect) {
