@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -97,7 +98,7 @@ public class GMobileXTLaunchActivityTest {
 			Activity a = Robolectric.buildActivity(GMobileXTLaunchActivity.class).setup().get();
 			assertTrue(Host.waitFor(() -> GLR.length() == Build.GLR_SIZE));
 			Thread.sleep(500);
-			Host.waitFor(() -> true);
+			shadowOf(Looper.getMainLooper()).idle();
 			assertNull(shadowOf(app).getNextStartedActivity());
 			assertFalse(a.isFinishing());
 			assertEquals(1, content(a).getChildCount());
