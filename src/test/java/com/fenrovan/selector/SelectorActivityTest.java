@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -57,14 +56,6 @@ public class SelectorActivityTest {
 		return (LanguageItem) list.getAdapter().getItem(position);
 	}
 
-	/** Taps the row and answers the confirmation, then waits for the list to be bound again. */
-	private void tap(int position, int button) throws Exception {
-		list.performItemClick(null, position, position);
-		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		confirm.getButton(button).performClick();
-		assertTrue(Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
-	}
-
 	private String[] installed() {
 		String[] names = dir.list();
 		Arrays.sort(names);
@@ -98,10 +89,10 @@ public class SelectorActivityTest {
 	public void installWritesLanguageAndCompanionsOnYesOnly() throws Exception {
 		start();
 		assertTrue(dir.isDirectory());
-		tap(1, DialogInterface.BUTTON_NEGATIVE);
+		Host.tapRow(list, 1, DialogInterface.BUTTON_NEGATIVE);
 		assertArrayEquals(new String[0], installed());
 		assertFalse(item(1).getInstalled());
-		tap(1, DialogInterface.BUTTON_POSITIVE);
+		Host.tapRow(list, 1, DialogInterface.BUTTON_POSITIVE);
 		assertArrayEquals(new String[] {"de_DE.glx", "de_DE_PRX.prx"}, installed());
 		assertTrue(item(1).getInstalled());
 	}
@@ -114,7 +105,7 @@ public class SelectorActivityTest {
 		}
 		start();
 		assertTrue(item(1).getInstalled());
-		tap(1, DialogInterface.BUTTON_POSITIVE);
+		Host.tapRow(list, 1, DialogInterface.BUTTON_POSITIVE);
 		assertArrayEquals(new String[] {"fr_FR.glx"}, installed());
 		assertFalse(item(1).getInstalled());
 		assertTrue(item(0).getInstalled());

@@ -27,8 +27,8 @@ import java.io.RandomAccessFile;
 
 @RunWith(RobolectricTestRunner.class)
 public class GMobileXTLaunchActivityTest {
-	static final File GIR = new File(Host.APP_DATA, "system/gir/img_rsrc.gir");
-	static final File GLR = new File(Host.APP_DATA, "system/Text/zh_TW.glr");
+	private static final File GIR = Host.GIR;
+	private static final File GLR = Host.GLR;
 
 	private Application app;
 
@@ -39,7 +39,7 @@ public class GMobileXTLaunchActivityTest {
 	}
 
 	/** Leaves the file at the given size, or removes it for -1. */
-	static void sized(File file, long size) throws Exception {
+	private static void sized(File file, long size) throws Exception {
 		file.delete();
 		if (size >= 0) {
 			file.getParentFile().mkdirs();

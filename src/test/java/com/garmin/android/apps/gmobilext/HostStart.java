@@ -68,14 +68,12 @@ public class HostStart {
 
 		private void navigation() throws Exception {
 			Application app = RuntimeEnvironment.getApplication();
-			File gir = new File(Host.APP_DATA, "system/gir/img_rsrc.gir");
-			File glr = new File(Host.APP_DATA, "system/Text/zh_TW.glr");
-			showFile(gir, Build.GIR_SIZE);
-			showFile(glr, Build.GLR_SIZE);
+			showFile(Host.GIR, Build.GIR_SIZE);
+			showFile(Host.GLR, Build.GLR_SIZE);
 			show(Robolectric.buildActivity(GMobileXTLaunchActivity.class).setup().get());
 			boolean started = Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-			showFile(gir, Build.GIR_SIZE);
-			showFile(glr, Build.GLR_SIZE);
+			showFile(Host.GIR, Build.GIR_SIZE);
+			showFile(Host.GLR, Build.GLR_SIZE);
 			if (!started) {
 				System.out.println("nothing started: the start-up screen stays");
 				return;
@@ -108,11 +106,9 @@ public class HostStart {
 					continue;
 				}
 				ListView lv = (ListView) a.findViewById(com.fenrovan.selector.R.id.listViewMenu);
-				lv.performItemClick(null, Integer.parseInt(part[1]), 0);
-				AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
+				AlertDialog alert = Host.tapRow(lv, Integer.parseInt(part[1]),
+						part[2].equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE);
 				System.out.println("asks: " + shadowOf(alert).getMessage().toString().replace('\n', ' ') + " -> " + part[2]);
-				alert.getButton(part[2].equals("yes") ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
-				Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 				showRows(a);
 			}
 		}

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class GMobileXTReceiverTest {
@@ -39,11 +38,10 @@ public class GMobileXTReceiverTest {
 
 	@Test
 	public void bootCompletedUnpacksImageFile() {
-		File gir = new File(Host.APP_DATA, "system/gir/img_rsrc.gir");
-		gir.delete();
+		Host.GIR.delete();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Build.GIR_SIZE, gir.length());
+		assertEquals(Build.GIR_SIZE, Host.GIR.length());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
