@@ -36,6 +36,8 @@ public class GMobileXTLaunchActivity extends Activity implements Callback {
 		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         super.onCreate(savedInstanceState);
 		mInstance = this;
+		// Bound to the main looper so boot runs on the UI thread when the worker reports back.
+		mHandler = new Handler(Looper.getMainLooper(), this);
         // With both files at their expected sizes, boot at once without showing the start-up
         // layout.
         if (GMobileXTApplication.hasGIR() == true && GMobileXTApplication.hasGLR() == true) {
@@ -45,8 +47,6 @@ public class GMobileXTLaunchActivity extends Activity implements Callback {
             updateGIR();
         }
 		getIntent();
-		// Bound to the main looper so boot runs on the UI thread when the worker reports back.
-		mHandler = new Handler(Looper.getMainLooper(), this);
 	}
 
 	@Override
