@@ -63,11 +63,13 @@ public class InvisibleEditText extends EditText implements TextWatcher {
                 this.finishComposingText();
                 if (eText.text.toString().length()>1) {
                     this.deleteSurroundingText(1, 0);
+                    InvisibleEditText.EditTextInputConnection.this.endBatchEdit();
                     return bret;
                 }
                 else if (eText.text.toString().length()==1) {
-                    // A single character is cleared by committing empty text, which goes through
-                    // the commitText override below.
+                    // A single character is marked as composing and cleared by committing empty
+                    // text over it, which goes through the commitText override below.
+                    this.setComposingRegion(0, 1);
                     this.commitText("", 0);
                 }
                 InvisibleEditText.EditTextInputConnection.this.endBatchEdit();

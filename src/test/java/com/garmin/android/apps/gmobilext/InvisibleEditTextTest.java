@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,11 @@ public class InvisibleEditTextTest {
 		KeyEvent delete = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
 		input.sendKeyEvent(delete);
 		assertEquals("a", field.getText().toString());
+		assertFalse("left in batch edit", (Boolean) ReflectionHelpers.callInstanceMethod(field, "isInBatchEditMode"));
+		messages.clear();
 		input.sendKeyEvent(delete);
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", field.getText().toString());
+		assertFalse("the deleted character went to the engine", messages.contains(InvisibleEditText.MESSAGE_CLEAR_FILTER));
 	}
 }
