@@ -50,6 +50,7 @@ public class GMobileXTService extends Service {
 	@Override
     public void onDestroy() {
         unregisterReceiver(mIntentReceiver);
+        super.onDestroy();
     }
 	
 	
