@@ -184,7 +184,7 @@ public class GMobileXTApplication extends Application {
 			}
 			out.close();
 			is.close();
-			OSNative.chmod(GIRFILE, 0775);
+			OSNative.chmod(TTSFILE, 0775);
 
 			// Any exception above skips this, so the marker is written only after the copy
 			// finished.

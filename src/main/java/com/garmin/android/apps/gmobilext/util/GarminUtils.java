@@ -213,6 +213,7 @@ public class GarminUtils {
 			
 			// version is stored in bytes 8 and 9 of the header
 			fi.read(ver);
+			fi.close();
 			// Example: byte 8 = 3 and byte 9 = 12 give 312. A missing or unreadable file returns
 			// 0.
 			i=ver[8]*100+ver[9];
@@ -233,6 +234,7 @@ public class GarminUtils {
 			// gives 0.
 			BufferedReader br = new BufferedReader(new FileReader(path));
 			String data = br.readLine();
+			br.close();
 			val=Integer.parseInt(data);
 		}
 		catch(Exception ex)
