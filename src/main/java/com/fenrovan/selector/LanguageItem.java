@@ -17,14 +17,14 @@ public class LanguageItem {
 	 */
 	public LanguageItem(String name) {
 		this.fileName = name;
-		String tmp = name.replace(".glx", "");
-		if (tmp.contains("_")) {
-			String[] value = tmp.split("_");
-			this.language = new Locale(value[0]).getDisplayName(Locale.getDefault());
-			this.country = value[1];
+		String stem = name.replace(".glx", "");
+		if (stem.contains("_")) {
+			String[] parts = stem.split("_");
+			this.language = new Locale(parts[0]).getDisplayName(Locale.getDefault());
+			this.country = parts[1];
 		} else {
-			this.language = new Locale(tmp).getDisplayName(Locale.getDefault());
-			if (tmp.equals("ko")) // Fix for ko
+			this.language = new Locale(stem).getDisplayName(Locale.getDefault());
+			if (stem.equals("ko")) // Fix for ko
 				this.country = "KR";
 		}
 		this.installed = false;

@@ -42,7 +42,7 @@ public class SelectorActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_selector);
 		
-	    mProgressDialog = ProgressDialog.show(SelectorActivity.this, getString(R.string.wait_please), getString(2130968592), true);
+	    mProgressDialog = ProgressDialog.show(SelectorActivity.this, getString(R.string.wait_please), getString(R.string.loading), true);
 		
 		langArray = new ArrayList<LanguageItem>();
 		adapter = new ListAdapter(this, R.layout.list_item, langArray);
@@ -156,13 +156,13 @@ public class SelectorActivity extends Activity {
 			ZipEntry ze;
 			try {
 				while ((ze = zis.getNextEntry()) != null) {
-					String tmp = ze.getName();
+					String entryName = ze.getName();
 					if (!ze.isDirectory()) { // if not a directory
 						// Every file entry whose name contains the stem is written straight into
 						// GARDIR under its entry name.
-						if (tmp.contains(pattern[0])) {
+						if (entryName.contains(pattern[0])) {
 							byte[] buffer = new byte[2048];
-							FileOutputStream outStream = new FileOutputStream(GARDIR + File.separator + tmp);
+							FileOutputStream outStream = new FileOutputStream(GARDIR + File.separator + entryName);
 							BufferedOutputStream bufferOut = new BufferedOutputStream(outStream, buffer.length);
 							int size;
 							// Here read returns -1 at the end of the current entry, not at the end
@@ -204,8 +204,8 @@ public class SelectorActivity extends Activity {
 					// GARDIR, while install and delete match files by substring.
 					for (int i = 0; i < langArray.size(); i++) {
 						LanguageItem li = langArray.get(i);
-						File moo = new File(GARDIR, li.getFileName());
-						if (moo.exists()) {
+						File langFile = new File(GARDIR, li.getFileName());
+						if (langFile.exists()) {
             				li.setInstalled(true);
 					    } else {
             				li.setInstalled(false);
@@ -246,9 +246,9 @@ public class SelectorActivity extends Activity {
 			ZipEntry ze;
 			try {
 				while ((ze = zis.getNextEntry()) != null) {
-					String tmp = ze.getName();
+					String entryName = ze.getName();
 					// Entries with PRX or TRF in their names are not offered as languages.
-					if (!tmp.contains("PRX") && !tmp.contains("TRF")) {
+					if (!entryName.contains("PRX") && !entryName.contains("TRF")) {
 						LanguageItem li = new LanguageItem(ze.getName());
 						langArray.add(li);
 					}
