@@ -55,15 +55,15 @@ public class InvisibleEditText extends EditText implements TextWatcher {
             if (KeyEvent.ACTION_DOWN == iAction && KeyEvent.KEYCODE_DEL == event.getKeyCode()) {
                 ExtractedTextRequest req = new ExtractedTextRequest();
                 req.token = 0;
-                req.flags = 1;
+                req.flags = InputConnection.GET_TEXT_WITH_STYLES;
                 req.hintMaxLines = 10;//lines
                 req.hintMaxChars = 500;//char nums
                 ExtractedText eText = getExtractedText(req,InputConnection.GET_EXTRACTED_TEXT_MONITOR);
-                InvisibleEditText.EditTextInputConnection.this.beginBatchEdit();
+                this.beginBatchEdit();
                 this.finishComposingText();
                 if (eText.text.toString().length()>1) {
                     this.deleteSurroundingText(1, 0);
-                    InvisibleEditText.EditTextInputConnection.this.endBatchEdit();
+                    this.endBatchEdit();
                     return bret;
                 }
                 else if (eText.text.toString().length()==1) {
@@ -72,7 +72,7 @@ public class InvisibleEditText extends EditText implements TextWatcher {
                     this.setComposingRegion(0, 1);
                     this.commitText("", 0);
                 }
-                InvisibleEditText.EditTextInputConnection.this.endBatchEdit();
+                this.endBatchEdit();
             }
             bret = super.sendKeyEvent(event);
             return bret;
@@ -81,7 +81,7 @@ public class InvisibleEditText extends EditText implements TextWatcher {
             boolean bret = super.commitText(text, newCursorPosition);
             ExtractedTextRequest req = new ExtractedTextRequest();
             req.token = 0;
-            req.flags = 1;
+            req.flags = InputConnection.GET_TEXT_WITH_STYLES;
             req.hintMaxLines = 10;//lines
             req.hintMaxChars = 500;//char nums
             ExtractedText eText = getExtractedText(req,InputConnection.GET_EXTRACTED_TEXT_MONITOR);
@@ -168,7 +168,7 @@ public class InvisibleEditText extends EditText implements TextWatcher {
     public void endComposingText() {
         ExtractedTextRequest req = new ExtractedTextRequest();
         req.token = 0;
-        req.flags = 1;
+        req.flags = InputConnection.GET_TEXT_WITH_STYLES;
         req.hintMaxLines = 10;//lines
         req.hintMaxChars = 500;//char nums
         ExtractedText eText = mInputConnection.getExtractedText(req,InputConnection.GET_EXTRACTED_TEXT_MONITOR);
