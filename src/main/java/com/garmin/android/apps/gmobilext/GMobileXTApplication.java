@@ -40,8 +40,6 @@ public class GMobileXTApplication extends Application {
 	}
 
 	public static boolean hasTTS() {
-		File tts_flag = new File(TTSFILE_TAG);
-		File tts = new File(TTSFILE);
 		int ver = GarminUtils.getTTSVersion(TTSFILE);
 		Log.d(LOGTAG, "TTS version: "+ ver);
 		// Only voice data at version 210 or later counts as present.
@@ -57,13 +55,11 @@ public class GMobileXTApplication extends Application {
 	}
 
 	public static boolean checkGLR(Context ctx) {
-		File glr = new File(GLRFILE);
 		boolean r = true;
 		/*
 		 * Check if glr exists.
 		 */
 		if (!hasGLR()) {
-			glr = new File(GLRFILE);
 			File sys = new File(SYSDIR);
 			File sysglr = new File(SYSGLRDIR);
 			// Bytes moved per read; any positive size works, since each write uses the count
@@ -162,7 +158,6 @@ public class GMobileXTApplication extends Application {
 	 * marker file.
 	 */
 	public static boolean checkTTS(Context ctx) {
-		File tts = new File(TTSFILE);
 		boolean r = true;
 
 		File ttsdir = new File(TTSDIR);

@@ -32,7 +32,6 @@ public class GMobileXTReceiver extends BroadcastReceiver {
 		// The check finishes inside onReceive, before the broadcast is completed.
 		if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
 		{
-			Intent in = new Intent();
 			Log.d(LOGTAG,"GIR checking in size------------------------");
 			Runnable gircheck = new Runnable() {
 				public void run() {

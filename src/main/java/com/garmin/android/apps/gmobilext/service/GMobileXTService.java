@@ -23,7 +23,6 @@ public class GMobileXTService extends Service {
 	
 	private final BroadcastReceiver mIntentReceiver = new BroadcastReceiver() {
 		 public void onReceive(Context context, Intent intent) {
-			 final String action = intent.getAction();
 		 }
 	};
 

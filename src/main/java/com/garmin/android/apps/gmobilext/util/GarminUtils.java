@@ -130,9 +130,7 @@ public class GarminUtils {
 		}
 		
 		// Returns the raw music-stream index, not a percentage; its range depends on the device.
-		float vol = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		
-		return (int)vol;
+		return mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 	
 	public static void doExec(final String cmd) {
